@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -108,6 +109,7 @@ public class StandInServer implements Server {
             PluginCommand command = new PluginCommand();
             commands.put(name.toLowerCase(), command);
             aliases.forEach(alias -> commands.putIfAbsent(alias.toLowerCase(), command));
+            Stream.concat(Stream.of(name), aliases.stream()).forEach(label -> commands.put(description.getName().toLowerCase() + ":" + label.toLowerCase(), command));
         });
         plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
         plugin.init(this, description, new File(root, "plugins/" + description.getName()));

@@ -76,11 +76,15 @@ public class Api {
 		return false;
 	}
 
+	private static long lastTime;
+
 	/**
-	 * The time of a log entry; it is used inside a settings path, so it holds no '.'.
+	 * The time of a log entry; it is used inside a settings path, so it holds no '.'. Each call
+	 * gives a later millisecond than the one before, so no entry replaces another.
 	 */
-	public static String systemTime() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS").format(new Date());
+	public static synchronized String systemTime() {
+		lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS").format(new Date(lastTime));
 	}
 
 	/**

@@ -168,8 +168,8 @@ class UltimateCommandSpyTest {
 	void commandSpyReportsEachKindOnceAndLogsIt() throws Exception {
 		StandIn server = new StandIn(dir, false);
 		server.play("join Staff " + FULL, "join Bob", "join Carol", "cmd Staff /spy");
-		assertEquals(to("Staff", "Bob command: /home", "Carol WorldEdit command: //set stone", "Bob used a login command"),
-				server.play("cmd Bob /home", "cmd Carol //set stone", "cmd Bob /login secret", "cmd Staff /help"));
+		assertEquals(to("Staff", "Bob command: /home", "Carol WorldEdit command: //set stone", "Bob used a login command", "Bob used a login command"),
+				server.play("cmd Bob /home", "cmd Carol //set stone", "cmd Bob /login secret", "cmd Bob /LOGIN secret", "cmd Staff /help"));
 		String log = StandIn.read(dir, "logs/commands.yml");
 		assertTrue(log.contains("Bob-->/home") && log.contains("Carol-->//set stone") && log.contains("Staff-->/help"), log);
 		assertFalse(log.contains("secret"));
@@ -230,7 +230,7 @@ class UltimateCommandSpyTest {
 		StandIn.settings(dir, "CommandFilter: []", "CommandFilter: [/msg]");
 		StandIn server = new StandIn(dir, false);
 		server.play("join Staff " + FULL, "join Bob", "cmd Staff /spy");
-		assertEquals(to("Staff", "Bob command: /home"), server.play("cmd Bob /msg Staff hi", "cmd Bob /home"));
+		assertEquals(to("Staff", "Bob command: /home"), server.play("cmd Bob /msg Staff hi", "cmd Bob /MSG Staff hi", "cmd Bob /home"));
 	}
 
 	@Test

@@ -20,7 +20,9 @@ public class SpyCmd implements CommandExecutor, TabCompleter {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        // Only these three labels are handled; any other label falls through and returns false.
+        // Only these three labels are handled, with or without the plug-in's "name:" prefix; any
+        // other label falls through and returns false.
+        label = label.substring(label.indexOf(':') + 1);
         if (label.equalsIgnoreCase("commandspy") || label.equalsIgnoreCase("spy") || label.equalsIgnoreCase("cspy")) {
             // With no arguments, players toggle their own spy mode and the console gets the help
             // page instead.
@@ -271,6 +273,7 @@ public class SpyCmd implements CommandExecutor, TabCompleter {
     @Override
     public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
         List<String> list = new ArrayList<>();
+        label = label.substring(label.indexOf(':') + 1);
         if (label.equalsIgnoreCase("commandspy") || label.equalsIgnoreCase("spy") || label.equalsIgnoreCase("cspy")) {
             if (args.length == 1) {
                 if (checkPermission(sender, "Permissions.ToggleSpy", "Permissions.SpyFullAccess")) {

@@ -16,7 +16,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
  */
 public class PlayerChat implements Listener {
 
-	@EventHandler(priority = EventPriority.MONITOR)
+	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void onChat(AsyncPlayerChatEvent event) {
 		Player player = event.getPlayer();
 		String msg = event.getMessage();

@@ -27,8 +27,8 @@ public class PlayerCommandPreProcess implements Listener {
 
 		if (!getConfig("CommandSpy.Enable").equalsIgnoreCase("true"))
 			return;
-		// Filter entries must include the leading slash and match exactly, case included.
-		if (file.getConfig().getStringList("CommandSpy.CommandFilter").contains(cmd))
+		// Filter entries must include the leading slash; case is ignored, as the server ignores it.
+		if (file.getConfig().getStringList("CommandSpy.CommandFilter").stream().anyMatch(cmd::equalsIgnoreCase))
 			return;
 
 		if (getConfig("CommandSpy.Bypass.Type").equalsIgnoreCase("perm")) {
@@ -39,11 +39,11 @@ public class PlayerCommandPreProcess implements Listener {
 				return;
 		}
 
-		// Authentication commands are reported without the message, so the typed passwords never
-		// reach spies.
-		if (cmd.equals("/login") || cmd.equals("/l") || cmd.equals("/log") || cmd.equals("/logout")
-				|| cmd.equals("/register") || cmd.equals("/reg") || cmd.equals("/unregister") || cmd.equals("/unreg")
-				|| cmd.equals("/changepassword") || cmd.equals("/changepass") || cmd.equals("/cp"))
+		// Authentication commands, in any letter case, are reported without the message, so the
+		// typed passwords never reach spies.
+		if (cmd.equalsIgnoreCase("/login") || cmd.equalsIgnoreCase("/l") || cmd.equalsIgnoreCase("/log") || cmd.equalsIgnoreCase("/logout")
+				|| cmd.equalsIgnoreCase("/register") || cmd.equalsIgnoreCase("/reg") || cmd.equalsIgnoreCase("/unregister") || cmd.equalsIgnoreCase("/unreg")
+				|| cmd.equalsIgnoreCase("/changepassword") || cmd.equalsIgnoreCase("/changepass") || cmd.equalsIgnoreCase("/cp"))
 			SpySys.getInstance().performSpy(player.getName(), SpyEnum.SECURITY_CMD);
 		else if (cmd.startsWith("//"))
 			SpySys.getInstance().performSpy(msg, player.getName(), SpyEnum.WORLDEDIT_CMD);

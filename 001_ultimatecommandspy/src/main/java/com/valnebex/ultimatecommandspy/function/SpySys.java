@@ -47,8 +47,7 @@ public class SpySys {
 			// Logging runs only when the config value equals "true", ignoring case; any other
 			// value turns it off.
 			if(Api.getConfig("Log.Commands").equalsIgnoreCase("true")) {
-				// The key is the bracketed system time, so a second entry with the same time
-				// replaces the first.
+				// The key is the bracketed system time, a different one for each entry.
 				Api.file.getCmdLog().set("Commands.[" + Api.systemTime() + "]", name + "-->" + msg);
 				Api.file.saveCmdLog();
 			}

@@ -21,7 +21,9 @@ public class SpyCmd implements CommandExecutor, TabCompleter {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        // The label is the alias the sender typed, so only these three names are handled.
+        // The label is the alias the sender typed, less the plug-in's "name:" prefix, so only these
+        // three names are handled.
+        label = label.substring(label.indexOf(':') + 1);
         if(label.equalsIgnoreCase("commandspy") || label.equalsIgnoreCase("spy") || label.equalsIgnoreCase("cspy")) {
             // With no arguments the console gets the help page and a player toggles their own spy
             // mode.
@@ -252,6 +254,7 @@ public class SpyCmd implements CommandExecutor, TabCompleter {
             p.sendMessage(Api.getLang("CommandSpyEnable"));
             Api.file.getData().set("SpyMode." + p.getName(), "true");
             Api.file.saveData();
+            return true;
         }
         return false;
     }
@@ -296,6 +299,7 @@ public class SpyCmd implements CommandExecutor, TabCompleter {
         // that onCommand checks.
         List<String> tab = new ArrayList<>();
 
+        label = label.substring(label.indexOf(':') + 1);
         if(label.equalsIgnoreCase("commandspy") || label.equalsIgnoreCase("spy") || label.equalsIgnoreCase("cspy")) {
             if(args.length == 1) {
                 if(Api.checkPermission(sender, "Permissions.ToggleSpy", "Permissions.SpyFullAccess")) {
