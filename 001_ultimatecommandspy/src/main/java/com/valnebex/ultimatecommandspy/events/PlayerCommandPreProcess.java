@@ -18,7 +18,7 @@ public class PlayerCommandPreProcess implements Listener {
 		String msg = event.getMessage();
 		// The first space-separated token, slash included (for example "/login"), is used for the
 		// filter and for classification.
-		String cmd = msg.substring(0).split(" ")[0];
+		String cmd = msg.split(" ")[0];
 		processSpyModule(player, msg, cmd);
 	}
 
