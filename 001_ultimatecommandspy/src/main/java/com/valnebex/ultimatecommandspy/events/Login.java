@@ -27,7 +27,7 @@ public class Login implements Listener {
                 // version is newer.
                 new Updater("57175").getVersion(version -> {
                     if (!getPlugin().getDescription().getVersion().equals(version)) {
-                        player.sendMessage(getPrefix() + color("&cUpdate available. Download at https://www.spigotmc.org/resources/" + "57175" + "/"));
+                        player.sendMessage(getPrefix() + color("&cUpdate available. Download at https://www.spigotmc.org/resources/57175/"));
                     }
                 });
             }
